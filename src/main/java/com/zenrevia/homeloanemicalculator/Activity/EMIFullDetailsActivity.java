@@ -12,6 +12,7 @@ import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -119,13 +120,18 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
         tvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                createPdf();
             }
         });
 
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Intent send = new Intent(Intent.ACTION_SEND);
+                send.setType("text/plain");
+                send.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.text_home_loan_emi_calculation));
+                send.putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", getScheduleLines()));
+                startActivity(Intent.createChooser(send, getResources().getText(R.string.text_share_with)));
             }
         });
     }
@@ -143,38 +149,41 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
         scrollView = findViewById(R.id.activity_emi_full_details_scrollview);
     }
 
+    // The six summary values, then a line a month: number, principal, interest and balance.
+    private ArrayList<String> getScheduleLines() {
+        ArrayList<String> lines = new ArrayList<>();
+        lines.add("Principal Amount : " + principalAmount);
+        lines.add("Interest Rate : " + interest + "%");
+        lines.add("Period : " + period + " Months");
+        lines.add("Monthly EMI : " + monthlyEMI);
+        lines.add("Total Interest : " + totalInterest);
+        lines.add("Total Payment : " + totalPayment);
+        lines.add("");
+        lines.add("No | Principal | Interest | Balance");
+        for (FullDetailsModel model : arrayList) {
+            lines.add(model.getNo() + " | " + model.getPrincipal() + " | " + model.getInterest() + " | " + model.getRemainingBalance());
+        }
+        return lines;
+    }
+
     private void createPdf() {
         PdfDocument document = new PdfDocument();
-
-        // Both pages are 300 by 600 points, numbered 1 and 2. Each page must be finished before
-        // the next one starts.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, 1).create();
-
-        PdfDocument.Page page = document.startPage(pageInfo);
-
-        Canvas canvas = page.getCanvas();
-
         Paint paint = new Paint();
-        paint.setColor(Color.RED);
-        canvas.drawCircle(50, 50, 30, paint);
-
         paint.setColor(Color.BLACK);
-        canvas.drawText("ABCD", 80, 50, paint);
+        paint.setTextSize(10);
 
-        document.finishPage(page);
-
-        // draw something on the second page
-
-        PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(300, 600, 2).create();
-
-        PdfDocument.Page page1 = document.startPage(pageInfo1);
-
-        Canvas canvas1 = page1.getCanvas();
-
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.BLUE);
-        canvas1.drawCircle(100, 100, 100, paint1);
-        document.finishPage(page1);
+        // Every page is 300 by 600 points and holds 40 lines, numbered from 1. Each page must be
+        // finished before the next one starts.
+        ArrayList<String> lines = getScheduleLines();
+        for (int first = 0; first < lines.size(); first += 40) {
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, first / 40 + 1).create();
+            PdfDocument.Page page = document.startPage(pageInfo);
+            Canvas canvas = page.getCanvas();
+            for (int i = first; i < Math.min(first + 40, lines.size()); i++) {
+                canvas.drawText(lines.get(i), 20, 30 + (i - first) * 14, paint);
+            }
+            document.finishPage(page);
+        }
 
         // write the document content
 
