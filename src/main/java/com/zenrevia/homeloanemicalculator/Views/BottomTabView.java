@@ -21,6 +21,7 @@ public class BottomTabView extends LinearLayout {
         ivIcon = new ImageView(context);
         tvTitle = new TextView(context);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        tvTitle.setGravity(Gravity.CENTER);
         addView(ivIcon);
         addView(tvTitle);
     }
