@@ -174,12 +174,13 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
 
         // Every page is 300 by 600 points and holds 40 lines, numbered from 1. Each page must be
         // finished before the next one starts.
+        int linesPerPage = 40;
         ArrayList<String> lines = getScheduleLines();
-        for (int first = 0; first < lines.size(); first += 40) {
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, first / 40 + 1).create();
+        for (int first = 0; first < lines.size(); first += linesPerPage) {
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(300, 600, first / linesPerPage + 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
             Canvas canvas = page.getCanvas();
-            for (int i = first; i < Math.min(first + 40, lines.size()); i++) {
+            for (int i = first; i < Math.min(first + linesPerPage, lines.size()); i++) {
                 canvas.drawText(lines.get(i), 20, 30 + (i - first) * 14, paint);
             }
             document.finishPage(page);
