@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class EMICalculatorTest {
@@ -77,6 +79,43 @@ public class EMICalculatorTest {
     }
 
     @Test
+    public void commaDecimalLocaleKeepsTheAppsSeparators() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity a = Robolectric.setupActivity(MainActivity.class);
+            type(a, R.id.main_ed_loan_amount, "100000");
+            assertEquals("100,000", text(a, R.id.main_ed_loan_amount));
+            calculate(a, "12", "1");
+            assertResult(a);
+
+            a.findViewById(R.id.dialog_tv_full_details).performClick();
+            EMIFullDetailsActivity d = Robolectric.buildActivity(EMIFullDetailsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ListView list = d.findViewById(R.id.activity_emi_full_details_list_view);
+            assertEquals("92,115", balance(list.getAdapter().getView(0, null, list)));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void zeroRateSpreadsThePrincipalAndZeroTenureIsAskedFor() {
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        type(a, R.id.main_ed_loan_amount, "120000");
+        calculate(a, "0", "1");
+        assertEquals("10,000", text(a, R.id.dialog_tv_emi));
+        assertEquals("0", text(a, R.id.dialog_tv_interest));
+        assertEquals("120,000", text(a, R.id.dialog_tv_total_payable));
+
+        a.findViewById(R.id.main_btn_reset).performClick();
+        type(a, R.id.main_ed_loan_amount, "120000");
+        calculate(a, "12", "0");
+        assertEquals(a.getString(R.string.toast_enter_tenure), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.card_view_result).getVisibility());
+    }
+
+    @Test
     public void premiumUserGetsNoBannerNorInterstitial() {
         RuntimeEnvironment.getApplication().getSharedPreferences("pref_main", Context.MODE_PRIVATE)
                 .edit().putBoolean("isPremiumUser", true).commit();
@@ -96,6 +135,10 @@ public class EMICalculatorTest {
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
         type(a, R.id.main_ed_loan_amount, "100000");
         calculate(a, "12", "1");
+        // the details follow the last calculation, not fields changed since
+        type(a, R.id.main_ed_interest, "");
+        type(a, R.id.main_ed_tenure, "");
+        a.findViewById(R.id.main_rb_months).performClick();
         a.findViewById(R.id.dialog_tv_full_details).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(EMIFullDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -152,6 +195,32 @@ public class EMICalculatorTest {
         fullDetailsAndReturn(a);
         assertSame(loading, ShadowDialog.getLatestDialog());
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void leavingWithinTheDelaysClosesTheDialogsAndRunsNothingLate() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        type(a, R.id.main_ed_loan_amount, "100000");
+        calculate(a, "12", "1");
+        a.findViewById(R.id.dialog_tv_full_details).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+
+        ActivityController<EMIFullDetailsActivity> details = Robolectric.buildActivity(EMIFullDetailsActivity.class, intent).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        details.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(((ListView) details.get().findViewById(R.id.activity_emi_full_details_list_view)).getAdapter());
+
+        shadowOf(a).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private void fullDetailsAndReturn(MainActivity a) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GSTCalculatorActivityTest {
@@ -98,6 +99,20 @@ public class GSTCalculatorActivityTest {
     }
 
     @Test
+    public void commaDecimalLocaleKeepsTheAppsSeparators() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity a = open();
+            typeNumber(a, "1234.5");
+            assertEquals("1,234.5", text(a, R.id.frag_gst_et_value_original_cost));
+            assertEquals("222.21|1,456.71|111.11|111.11", results(a));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void slabSelectionAndEditIsKept() {
         Activity a = open();
         typeNumber(a, "1000");
@@ -122,6 +137,11 @@ public class GSTCalculatorActivityTest {
 
         // blank input changes nothing
         openEditDialog(a).setText("  ");
+        saveEditDialog();
+        assertEquals("15%", slab1.getText().toString());
+        assertEquals("15%", slab1Pref(a));
+        // so does input that is no number
+        openEditDialog(a).setText("1..8");
         saveEditDialog();
         assertEquals("15%", slab1.getText().toString());
         assertEquals("15%", slab1Pref(a));
@@ -182,6 +202,13 @@ public class GSTCalculatorActivityTest {
         tap(a, R.id.frag_gst_tv_gst_percentage_slab_2);
         assertEquals(a.getString(R.string.frag_gst_calculator_toast_enter_original_cost), ShadowToast.getTextOfLatestToast());
         assertEquals("|||", results(a));
+
+        // a dot on the empty field starts at zero
+        tap(a, R.id.frag_gst_btn_dot);
+        assertEquals("0.", text(a, R.id.frag_gst_et_value_original_cost));
+        typeNumber(a, "5");
+        assertEquals("0.5", text(a, R.id.frag_gst_et_value_original_cost));
+        assertEquals("0.06|0.56|0.03|0.03", results(a));
     }
 
     @Test

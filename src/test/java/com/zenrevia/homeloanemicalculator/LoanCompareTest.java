@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoanCompareTest {
 
@@ -94,6 +96,40 @@ public class LoanCompareTest {
         View banner = adContainer().getChildAt(0);
         assertTrue(banner instanceof com.facebook.ads.AdView);
         assertEquals(1, ((ViewGroup) banner).getChildCount());
+    }
+
+    @Test
+    public void commaDecimalLocaleKeepsTheAppsSeparators() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open(false);
+            fill(6);
+            assertEquals("100,000", text(R.id.fragment_compare_loan_1_et_amount));
+            tap(R.id.fragment_compare_loan_btn_calculate);
+            assertRow("emi", "8,884.88", "9,228.99", "344.11");
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void zeroRateSpreadsTheAmountAndZeroTenureIsAskedFor() {
+        open(false);
+        fill(6);
+        ((EditText) activity.findViewById(R.id.fragment_compare_loan_1_et_interest)).setText("0");
+        tap(R.id.fragment_compare_loan_btn_calculate);
+        assertRow("emi", "8,333.33", "9,228.99", "895.65");
+        assertEquals("0", text(R.id.fragment_compare_loan_result_loan_1_interest));
+
+        int[] tenures = {R.id.fragment_compare_loan_1_et_tenure, R.id.fragment_compare_loan_2_et_tenure};
+        int[] toasts = {R.string.toast_enter_tenure_loan_1, R.string.toast_enter_tenure_loan_2};
+        for (int i = 0; i < 2; i++) {
+            fill(6);
+            ((EditText) activity.findViewById(tenures[i])).setText("0");
+            tap(R.id.fragment_compare_loan_btn_calculate);
+            assertEquals(activity.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

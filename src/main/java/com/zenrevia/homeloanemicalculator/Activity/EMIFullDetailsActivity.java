@@ -47,6 +47,9 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
     private double monthlyPrincipal = 0, monthlyInterest = 0, balance, emi, monthlyInterestRate;
     private String principalAmount, interest, monthlyEMI, totalInterest, totalPayment;
     private int period;
+    // the dialog shown while the schedule is built, and the handler that builds it
+    private ProgressDialog pd;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,13 +81,14 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
         // 100000 accrues 1000 interest.
         monthlyInterestRate = Double.parseDouble(Utility.removeCommaSeparator(context, interest)) / 12;
 
-        final ProgressDialog pd = new ProgressDialog(this);
+        pd = new ProgressDialog(this);
         pd.setMessage("Calculating EMI per Months...");
         pd.show();
 
         // The schedule is built on the main thread after a one-second delay, so the dialog is
         // visible before the adapter is set.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 FullDetailsModel model;
@@ -200,9 +204,9 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
 
         File filePath = new File(targetPdf);
 
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
 
-            document.writeTo(new FileOutputStream(filePath));
+            document.writeTo(outputStream);
             Toast.makeText(this, "Done", Toast.LENGTH_LONG).show();
 
         } catch (IOException e) {
@@ -235,6 +239,7 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
             intent.setDataAndType(FileProvider.getUriForFile(EMIFullDetailsActivity.this,
                     BuildConfig.APPLICATION_ID + ".provider", filePath), "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 startActivity(intent);
@@ -242,6 +247,14 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
                 Toast.makeText(this, "No Application available to view pdf", Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed or rotated within the delay drops its pending schedule and dialog.
+        handler.removeCallbacksAndMessages(null);
+        pd.dismiss();
+        super.onDestroy();
     }
 
     public File createNewDirectory(Context context, String name) {

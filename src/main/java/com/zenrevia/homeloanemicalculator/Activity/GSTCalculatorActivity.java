@@ -25,6 +25,8 @@ import com.zenrevia.homeloanemicalculator.R;
 import com.zenrevia.homeloanemicalculator.Utils.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Keypad-driven GST calculator. The cost field is filled only by the on-screen buttons, and the
@@ -317,9 +319,9 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
                 builder.setPositiveButton(getResources().getString(R.string.frag_gst_calculator_toast_save), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // Blank or whitespace-only input leaves the slab and its stored value
-                        // unchanged.
-                        if (!edittext.getText().toString().trim().equalsIgnoreCase("")) {
+                        // Only a plain number is kept; blank or other input leaves the slab and its
+                        // stored value unchanged.
+                        if (edittext.getText().toString().trim().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
                             if (tvGstPrecentagePosition == 1) {
                                 // The '%' is appended both to the label and to the stored value.
                                 // This keeps the format that onCreate and the dialog read back.
@@ -554,6 +556,13 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The tick's player is released with the screen that created it.
+        mMediaplayer.release();
+        super.onDestroy();
+    }
+
     private void clicksound() {
         // A tap that arrives while the tick is still playing rewinds it rather than replaying it.
         // The next tap then starts it from the beginning.
@@ -769,7 +778,8 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
             //DO NOTHING
         }
         else{
-            originalCostDotValue += value;
+            // A dot on an empty field starts the number at zero.
+            originalCostDotValue = (originalCostDotValue.equals("") ? "0" : originalCostDotValue) + value;
         }
         return originalCostDotValue;
     }
@@ -795,7 +805,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         String beforeDot = originalCommaSeparator;
         String afterDot = "";
 
-        String[] s = originalCommaSeparator.split("\\.");
+        String[] s = originalCommaSeparator.split("\\.", -1);
 
         // string contains decimal
         if (s.length == 2) {
@@ -824,7 +834,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
             // DecimalFormat takes its grouping size from the last group of the pattern, which here
             // is 3. Parsing as a double also drops any leading zeros.
             String newformat = "#,##,###";
-            DecimalFormat df = new DecimalFormat(newformat);
+            DecimalFormat df = new DecimalFormat(newformat, DecimalFormatSymbols.getInstance(Locale.US));
             newCommaSeparatorValue = df.format(newValue);
         }
 

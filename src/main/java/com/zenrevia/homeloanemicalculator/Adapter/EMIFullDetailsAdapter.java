@@ -12,6 +12,7 @@ import com.zenrevia.homeloanemicalculator.FullDetailsModel;
 import com.zenrevia.homeloanemicalculator.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -75,17 +76,17 @@ public class EMIFullDetailsAdapter extends BaseAdapter {
         }
 
         // Rounds each value to at most two decimals with trailing zeros dropped, e.g. 1500.456
-        // becomes "1500.46" and 1500.0 becomes "1500". The result is then reparsed, formatted for
-        // the default locale, and regrouped by addingCommaOfValue.
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        // becomes "1500.46" and 1500.0 becomes "1500". The result is then reparsed, formatted with
+        // US separators, and regrouped by addingCommaOfValue.
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
-        holder.tvNumberMonths.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(
+        holder.tvNumberMonths.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(
                 Double.parseDouble(this.arrayList.get(position).getNo()))))));
-        holder.tvPrincipalValue.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(
+        holder.tvPrincipalValue.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(
                 Double.parseDouble(this.arrayList.get(position).getPrincipal()))))));
-        holder.tvInterestValue.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(
+        holder.tvInterestValue.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(
                 Double.parseDouble(this.arrayList.get(position).getInterest()))))));
-        holder.tvBalanceValue.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(
+        holder.tvBalanceValue.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(
                 Double.parseDouble(this.arrayList.get(position).getRemainingBalance()))))));
 
         // alternate row shading
@@ -149,9 +150,9 @@ public class EMIFullDetailsAdapter extends BaseAdapter {
 
             // DecimalFormat applies the interval after the last separator, so this groups by
             // three, e.g. 1234567 becomes "1,234,567".
-            DecimalFormat formatter = new DecimalFormat("#,##,###");
+            DecimalFormat formatter = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
             String yourFormatted = formatter.format(Double.parseDouble(previousValue));
-            valueWithSymbol = yourFormatted;
+            valueWithSymbol = valueWithSymbol + yourFormatted;
 
         }
 

@@ -43,6 +43,7 @@ import com.zenrevia.homeloanemicalculator.R;
 import com.zenrevia.homeloanemicalculator.Utils.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Objects;
@@ -58,6 +59,9 @@ public class EMICalculatorFragment extends Fragment
     private AdRequest adRequest;
     private AdView admobAdView;
     private InterstitialAd mInterstitialAd;
+    // the loading dialog shown before the interstitial, and the handler that closes it
+    private Dialog loadingDialog;
+    private Handler handler;
 
     private EditText etAmount,etInterest,etTenure;
     private TextView btnReset, btnCalculate ,btnTenure,btnFullDetailsEMI;
@@ -80,6 +84,10 @@ public class EMICalculatorFragment extends Fragment
 
     // for share content
     private String shareBody="";
+
+    // rate and months of the last calculation, sent to the full details screen
+    private String calculatedInterest;
+    private int calculatedTenure;
     private TextView tvShare;
 
     private SharedPreferences preferences;
@@ -180,7 +188,7 @@ public class EMICalculatorFragment extends Fragment
                 {
                     Toast.makeText(context,getResources().getText(R.string.toast_enter_rate_of_interest),Toast.LENGTH_LONG).show();
                 }
-                else if (etTenure.getText().toString().trim().equalsIgnoreCase(""))
+                else if (etTenure.getText().toString().trim().equalsIgnoreCase("") || Integer.parseInt(etTenure.getText().toString().trim()) == 0)
                 {
                     Toast.makeText(context,getResources().getText(R.string.toast_enter_tenure),Toast.LENGTH_LONG).show();
                 }
@@ -202,6 +210,8 @@ public class EMICalculatorFragment extends Fragment
                         // show years.
                         tenure = tenure * 12;
                     }
+                    calculatedInterest = etInterest.getText().toString().trim();
+                    calculatedTenure = tenure;
 
                     // formula to calculate EMI
                     double I = interestRate/12;
@@ -215,22 +225,23 @@ public class EMICalculatorFragment extends Fragment
                     // Denominator (1+r)^n − 1, here ≈ 0.126825. This makes the EMI ≈ 8884.88.
                     double divideFactor = powerFactor - 1;
 
-                    double EMI = multiplyFactor/divideFactor;
+                    // A zero rate makes the denominator 0, so the EMI is then the principal over the months.
+                    double EMI = (I == 0) ? principalLoan / tenure : multiplyFactor/divideFactor;
 
                     // Total paid over the loan, here ≈ 106618.55. Total interest shown below is
                     // this minus the principal, ≈ 6618.55.
                     double TA = EMI * tenure;
 
-                    DecimalFormat twoDecimalPlaces = new DecimalFormat("#.##");
+                    DecimalFormat twoDecimalPlaces = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                     // Each value is rounded to two decimals with "#.##", parsed back to a double,
-                    // formatted for the device locale, and then regrouped by addingCommaOfValue.
-                    // That method removes the commas added by the locale format before grouping
+                    // formatted with US separators, and then regrouped by addingCommaOfValue.
+                    // That method removes the commas added by that format before grouping
                     // again.
-                    tvEMI.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(twoDecimalPlaces.format(EMI)))));
-                    tvInterest.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(twoDecimalPlaces.format(TA-principalLoan)))));
-                    tvPrincipal.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(twoDecimalPlaces.format(principalLoan)))));
-                    tvTotalPayable.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(twoDecimalPlaces.format(TA)))));
+                    tvEMI.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(EMI)))));
+                    tvInterest.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA-principalLoan)))));
+                    tvPrincipal.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(principalLoan)))));
+                    tvTotalPayable.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA)))));
 
                     // share content
                     shareBody = "Home Loan EMI Calculation\n\n"
@@ -290,14 +301,14 @@ public class EMICalculatorFragment extends Fragment
 
                 Intent intent = new Intent(context, EMIFullDetailsActivity.class);
                 intent.putExtra("principal_amount",tvPrincipal.getText().toString().trim());
-                intent.putExtra("interest_amount",etInterest.getText().toString().trim());
-                // The tenure is re-read from the field rather than taken from the last
-                // calculation, so it reflects whatever the field holds now.
-                int tenure = Integer.parseInt(etTenure.getText().toString().trim());
+                intent.putExtra("interest_amount",calculatedInterest);
+                // The rate and the tenure are those of the last calculation, so they match the
+                // results shown even after the fields have changed.
+                int tenure = calculatedTenure;
 
-                // Same months conversion as in the calculation, so the details screen always
-                // receives a month count.
-                intent.putExtra("period",(isTenureInYear == 0) ? (tenure*12) : tenure);
+                // The calculation already converted the tenure to months, so the details screen
+                // always receives a month count.
+                intent.putExtra("period",tenure);
 
                 intent.putExtra("monthly_emi",tvEMI.getText().toString().trim());
                 intent.putExtra("total_interest",tvInterest.getText().toString().trim());
@@ -400,10 +411,10 @@ public class EMICalculatorFragment extends Fragment
                     // re-attached.
                     longVal = Long.parseLong(originalString);
                     if (defaultCommaSeparatorValue == 0) {
-                        DecimalFormat formatter = new DecimalFormat("#,###,###,###");
+                        DecimalFormat formatter = new DecimalFormat("#,###,###,###", DecimalFormatSymbols.getInstance(Locale.US));
                         etAmountFormattedString = formatter.format(longVal);
                     } else if (defaultCommaSeparatorValue == 1) {
-                        DecimalFormat formatter = new DecimalFormat("#,##,###");
+                        DecimalFormat formatter = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
                         etAmountFormattedString = formatter.format(longVal);
                     }
 
@@ -496,7 +507,7 @@ public class EMICalculatorFragment extends Fragment
             }
         } else if (defaultCommaSeparatorValue == 1) {
             // This branch formats through a double, so the integer part must parse as a number.
-            DecimalFormat formatter = new DecimalFormat("#,##,###");
+            DecimalFormat formatter = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
             finalHistoryText = formatter.format(Double.parseDouble(finalText));
         }
         if (isPaise) {
@@ -511,8 +522,8 @@ public class EMICalculatorFragment extends Fragment
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // The loading dialog cannot be dismissed by the user. Only the delayed runnable below
-        // closes it.
+        // The loading dialog cannot be dismissed by the user. Only the delayed runnable below,
+        // or onDestroy, closes it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.custom_dialog_loading_ads);
@@ -521,8 +532,9 @@ public class EMICalculatorFragment extends Fragment
         Glide.with(context).load(R.drawable.ic_loading_spinner).into(iv);
 
         dialog.show();
+        loadingDialog = dialog;
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // After 2000 ms the dialog closes and the ad is shown. mInterstitialAd is checked again
         // here because a dismiss or failure callback may have cleared it during the delay.
         handler.postDelayed(new Runnable() {
@@ -560,6 +572,11 @@ public class EMICalculatorFragment extends Fragment
         // check covers the case where the view was never created.
         if (admobAdView != null) {
             admobAdView.destroy();
+        }
+        // A loading dialog still waiting for its ad closes with the fragment.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            loadingDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -36,6 +36,7 @@ import com.zenrevia.homeloanemicalculator.R;
 import com.zenrevia.homeloanemicalculator.Utils.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -121,6 +122,10 @@ public class LoanCompareFragment extends Fragment {
                 }).initialize();
             }
 
+            // A recreated view gets a new banner, so the previous one is released first.
+            if(adView != null){
+                adView.destroy();
+            }
             adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
             // Add the ad view to the layout
             adContainer.addView(adView);
@@ -197,9 +202,9 @@ public class LoanCompareFragment extends Fragment {
                     Toast.makeText(context, getResources().getText(R.string.toast_enter_rate_of_interest_loan_1),Toast.LENGTH_LONG).show();
                 }else if(etLoan2Interest.getText().toString().trim().equalsIgnoreCase("")){
                     Toast.makeText(context, getResources().getText(R.string.toast_enter_rate_of_interest_loan_2),Toast.LENGTH_LONG).show();
-                }else if(etLoan1Tenure.getText().toString().trim().equalsIgnoreCase("")){
+                }else if(etLoan1Tenure.getText().toString().trim().equalsIgnoreCase("") || Integer.parseInt(etLoan1Tenure.getText().toString().trim()) == 0){
                     Toast.makeText(context, getResources().getText(R.string.toast_enter_tenure_loan_1),Toast.LENGTH_LONG).show();
-                }else if(etLoan2Tenure.getText().toString().trim().equalsIgnoreCase("")){
+                }else if(etLoan2Tenure.getText().toString().trim().equalsIgnoreCase("") || Integer.parseInt(etLoan2Tenure.getText().toString().trim()) == 0){
                     Toast.makeText(context, getResources().getText(R.string.toast_enter_tenure_loan_2),Toast.LENGTH_LONG).show();
                 }else {
                     //Log analytics user property
@@ -231,10 +236,10 @@ public class LoanCompareFragment extends Fragment {
                     double totalOfTenureWithRateLoan1 = rateOfInterestTotalLoan1 + 1;
                     double totalTenureOfMothLoan1 = loanTenureLoan1;
                     // (1+R)^N for the tenure in months. With a zero rate this is exactly 1, so the
-                    // divisor below is 0 and the EMI becomes NaN.
+                    // divisor below is 0 and the EMI is then the amount over the months.
                     double valueToPutInFormulaLoan1 = Math.pow(totalOfTenureWithRateLoan1, totalTenureOfMothLoan1);
                     //Applying values in EMI Formula : P x R x (1+R)^N / [(1+R)^N-1]
-                    double formulaCalculationLoan1 = ((loanAmountLoan1 * monthlyRateOfInterestLoan1 / 100) * valueToPutInFormulaLoan1) / (valueToPutInFormulaLoan1 - 1);
+                    double formulaCalculationLoan1 = (monthlyRateOfInterestLoan1 == 0) ? loanAmountLoan1 / totalTenureOfMothLoan1 : ((loanAmountLoan1 * monthlyRateOfInterestLoan1 / 100) * valueToPutInFormulaLoan1) / (valueToPutInFormulaLoan1 - 1);
 
                     double monthlyRateOfInterestLoan2 = rateOfInterestLoan2 / 12;
                     double rateOfInterestTotalLoan2 = monthlyRateOfInterestLoan2 / 100;
@@ -242,7 +247,7 @@ public class LoanCompareFragment extends Fragment {
                     double totalTenureOfMothLoan2 = loanTenureLoan2;
                     double valueToPutInFormulaLoan2 = Math.pow(totalOfTenureWithRateLoan2, totalTenureOfMothLoan2);
                     //Applying values in EMI Formula : P x R x (1+R)^N / [(1+R)^N-1]
-                    double formulaCalculationLoan2 = ((loanAmountLoan2 * monthlyRateOfInterestLoan2 / 100) * valueToPutInFormulaLoan2) / (valueToPutInFormulaLoan2 - 1);
+                    double formulaCalculationLoan2 = (monthlyRateOfInterestLoan2 == 0) ? loanAmountLoan2 / totalTenureOfMothLoan2 : ((loanAmountLoan2 * monthlyRateOfInterestLoan2 / 100) * valueToPutInFormulaLoan2) / (valueToPutInFormulaLoan2 - 1);
 
                     // Differences are shown as absolute values, so the result does not say which
                     // loan costs more.
@@ -253,7 +258,7 @@ public class LoanCompareFragment extends Fragment {
                     }
 
                     //Get Calculated Value
-                    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                    DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     //Calculating Values Loan 1
                     double totalPayAmountLoan1 = totalTenureOfMothLoan1 * formulaCalculationLoan1;
                     double totalInterestAmountLoan1 = totalPayAmountLoan1 - loanAmountLoan1;
@@ -278,21 +283,21 @@ public class LoanCompareFragment extends Fragment {
                     }
 
                     //EMI Setting
-                    tvResultsEMILoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan1)))+""));
-                    tvResultsEMILoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan2)))+""));
-                    tvResultsEMIDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(differenceInEMI)))+""));
+                    tvResultsEMILoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan1)))+""));
+                    tvResultsEMILoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan2)))+""));
+                    tvResultsEMIDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceInEMI)))+""));
                     //Total Interest Setting
-                    tvResultsInterestLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan1)))+""));
-                    tvResultsInterestLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan2)))+""));
-                    tvResultsInterestDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(differenceInterest)))+""));
+                    tvResultsInterestLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan1)))+""));
+                    tvResultsInterestLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan2)))+""));
+                    tvResultsInterestDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceInterest)))+""));
                     //Principal Amount Setting
-                    tvResultsPrincipalLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(loanAmountLoan1)))+""));
-                    tvResultsPrincipalLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(loanAmountLoan2)))+""));
-                    tvResultsPrincipalDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(differencePrincipal)))+""));
+                    tvResultsPrincipalLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(loanAmountLoan1)))+""));
+                    tvResultsPrincipalLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(loanAmountLoan2)))+""));
+                    tvResultsPrincipalDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differencePrincipal)))+""));
                     //Total Payable Amount Setting
-                    tvResultsTotalPayLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan1)))+""));
-                    tvResultsTotalPayLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan2)))+""));
-                    tvResultsTotalPayDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(decimalFormat.format(differenceTotalPay)))+""));
+                    tvResultsTotalPayLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan1)))+""));
+                    tvResultsTotalPayLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan2)))+""));
+                    tvResultsTotalPayDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceTotalPay)))+""));
 
                     //Build Share Text Body For loan One
                     String amountLoanOne = "\nLoan Amount : " + tvResultsPrincipalLoan1.getText().toString().trim();
@@ -399,10 +404,10 @@ public class LoanCompareFragment extends Fragment {
                     Long longValue = Long.parseLong(modifiedTextValue);
 
                     if(defaultCommaSeparatorValue == 0) {
-                        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###");
+                        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###", DecimalFormatSymbols.getInstance(Locale.US));
                         etAmountFormattingStringLoan1 = decimalFormat.format(longValue);
                     }else if(defaultCommaSeparatorValue == 1){
-                        DecimalFormat decimalFormat = new DecimalFormat("#,##,###");
+                        DecimalFormat decimalFormat = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
                         etAmountFormattingStringLoan1 = decimalFormat.format(longValue);
                     }
                     etLoan1Amount.setText(etAmountFormattingStringLoan1);
@@ -444,10 +449,10 @@ public class LoanCompareFragment extends Fragment {
                     Long longValue = Long.parseLong(modifiedTextValue);
 
                     if(defaultCommaSeparatorValue == 0) {
-                        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###");
+                        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###", DecimalFormatSymbols.getInstance(Locale.US));
                         etAmountFormattingStringLoan2 = decimalFormat.format(longValue);
                     }else if(defaultCommaSeparatorValue == 1){
-                        DecimalFormat decimalFormat = new DecimalFormat("#,##,###");
+                        DecimalFormat decimalFormat = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
                         etAmountFormattingStringLoan2 = decimalFormat.format(longValue);
                     }
                     etLoan2Amount.setText(etAmountFormattingStringLoan2);
@@ -534,7 +539,7 @@ public class LoanCompareFragment extends Fragment {
                 valueAfterAddingComma += stringToAddingCommaToProperValue.charAt(i);
             }
         }else if(defaultCommaSeparatorValue == 1){
-            DecimalFormat decimalFormat = new DecimalFormat("#,##,###");
+            DecimalFormat decimalFormat = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
             valueAfterAddingComma = decimalFormat.format(Double.parseDouble(stringToAddingCommaToProperValue));
         }
         return valueAfterAddingComma + decimalPart;

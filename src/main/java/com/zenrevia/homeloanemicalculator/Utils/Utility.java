@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Utility {
 
@@ -34,7 +36,7 @@ public class Utility {
             // Throws NumberFormatException if the integer part is not numeric, for example empty
             // input or ".5".
             double dmakeComma = Double.parseDouble(makeComma);
-            DecimalFormat formatter = new DecimalFormat("#,###");
+            DecimalFormat formatter = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
             textamount = formatter.format(dmakeComma);
         }
         else
@@ -43,12 +45,12 @@ public class Utility {
             double dmakeComma = Double.parseDouble(makeComma);
             // Indian grouping: 1234567 becomes 12,34,567, while the pattern "#,###" gives
             // 1,234,567.
-            DecimalFormat formatter = new DecimalFormat("#,##,###");
+            DecimalFormat formatter = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
             textamount = formatter.format(dmakeComma);
         }
         else {
             double dmakeComma = Double.parseDouble(makeComma);
-            DecimalFormat formatter = new DecimalFormat("#,###");
+            DecimalFormat formatter = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
             textamount = formatter.format(dmakeComma);
         }
 
@@ -107,7 +109,7 @@ public class Utility {
             formatter = new DecimalFormat("#.##########");
         else
             formatter = new DecimalFormat("#.##");
-
+        formatter.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 
         return formatter.format(decimalnumber);
     }
