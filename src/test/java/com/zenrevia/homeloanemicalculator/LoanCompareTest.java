@@ -122,11 +122,10 @@ public class LoanCompareTest {
         assertRow("emi", "8,333.33", "9,228.99", "895.65");
         assertEquals("0", text(R.id.fragment_compare_loan_result_loan_1_interest));
 
-        int[] tenures = {R.id.fragment_compare_loan_1_et_tenure, R.id.fragment_compare_loan_2_et_tenure};
         int[] toasts = {R.string.toast_enter_tenure_loan_1, R.string.toast_enter_tenure_loan_2};
         for (int i = 0; i < 2; i++) {
             fill(6);
-            ((EditText) activity.findViewById(tenures[i])).setText("0");
+            ((EditText) activity.findViewById(FIELDS[4 + i])).setText("0");
             tap(R.id.fragment_compare_loan_btn_calculate);
             assertEquals(activity.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
         }

@@ -303,12 +303,9 @@ public class EMICalculatorFragment extends Fragment
                 intent.putExtra("principal_amount",tvPrincipal.getText().toString().trim());
                 intent.putExtra("interest_amount",calculatedInterest);
                 // The rate and the tenure are those of the last calculation, so they match the
-                // results shown even after the fields have changed.
-                int tenure = calculatedTenure;
-
-                // The calculation already converted the tenure to months, so the details screen
-                // always receives a month count.
-                intent.putExtra("period",tenure);
+                // results shown even after the fields have changed. The calculation already
+                // converted the tenure to months, so the details screen receives a month count.
+                intent.putExtra("period",calculatedTenure);
 
                 intent.putExtra("monthly_emi",tvEMI.getText().toString().trim());
                 intent.putExtra("total_interest",tvInterest.getText().toString().trim());
