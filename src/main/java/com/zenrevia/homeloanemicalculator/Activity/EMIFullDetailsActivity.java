@@ -27,6 +27,7 @@ import com.zenrevia.homeloanemicalculator.Adapter.EMIFullDetailsAdapter;
 import com.zenrevia.homeloanemicalculator.BuildConfig;
 import com.zenrevia.homeloanemicalculator.FullDetailsModel;
 import com.zenrevia.homeloanemicalculator.R;
+import com.zenrevia.homeloanemicalculator.Utils.MyConstant;
 import com.zenrevia.homeloanemicalculator.Utils.Utility;
 
 import java.io.File;
@@ -58,12 +59,12 @@ public class EMIFullDetailsActivity extends AppCompatActivity {
         context = EMIFullDetailsActivity.this;
         initView();
         Intent i = getIntent();
-        principalAmount = i.getStringExtra("principal_amount");
-        interest = i.getStringExtra("interest_amount");
-        period = i.getIntExtra("period", 0);
-        monthlyEMI = i.getStringExtra("monthly_emi");
-        totalInterest = i.getStringExtra("total_interest");
-        totalPayment = i.getStringExtra("total_payment");
+        principalAmount = i.getStringExtra(MyConstant.PRINCIPAL_AMOUNT);
+        interest = i.getStringExtra(MyConstant.INTEREST_AMOUNT);
+        period = i.getIntExtra(MyConstant.PERIOD, 0);
+        monthlyEMI = i.getStringExtra(MyConstant.MONTHLY_EMI);
+        totalInterest = i.getStringExtra(MyConstant.TOTAL_INTEREST);
+        totalPayment = i.getStringExtra(MyConstant.TOTAL_PAYMENT);
 
         tvPrincipalAmountValue.setText(principalAmount);
         tvInterestValue.setText(interest);

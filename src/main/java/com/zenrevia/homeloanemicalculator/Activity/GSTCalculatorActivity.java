@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenrevia.homeloanemicalculator.R;
+import com.zenrevia.homeloanemicalculator.Utils.MyConstant;
 import com.zenrevia.homeloanemicalculator.Utils.Utility;
 
 import java.text.DecimalFormat;
@@ -82,24 +83,24 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         //Initialize views
         initView();
 
-        pref = context.getSharedPreferences("pref_main", context.MODE_PRIVATE);
+        pref = context.getSharedPreferences(MyConstant.PREF_MAIN, Context.MODE_PRIVATE);
         editor = pref.edit();
 
-        isSoundActive = pref.getBoolean("sound_value", true);
-        isVibrateActive = pref.getBoolean("vibrate_value", true);
-        defaultCommaSeparatorValue = pref.getInt("set_comma_separator", 1);
+        isSoundActive = pref.getBoolean(MyConstant.PREF_SOUND_VALUE, true);
+        isVibrateActive = pref.getBoolean(MyConstant.PREF_VIBRATE_VALUE, true);
+        defaultCommaSeparatorValue = pref.getInt(MyConstant.PREF_SET_COMMA_SEPARATOR, 1);
         // Each slab keeps its text with a trailing '%', both in the defaults and when saved from
         // the edit dialog. Code that later drops the last character relies on that '%' being
         // present.
-        gstCustomPercentageValue = pref.getString("set_gst_percentage_slab_1", "5%");
+        gstCustomPercentageValue = pref.getString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_1, "5%");
         tvGstPercentageSlab_1.setText(gstCustomPercentageValue);
-        gstCustomPercentageValue = pref.getString("set_gst_percentage_slab_2", "12%");
+        gstCustomPercentageValue = pref.getString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_2, "12%");
         tvGstPercentageSlab_2.setText(gstCustomPercentageValue);
-        gstCustomPercentageValue = pref.getString("set_gst_percentage_slab_3", "18%");
+        gstCustomPercentageValue = pref.getString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_3, "18%");
         tvGstPercentageSlab_3.setText(gstCustomPercentageValue);
-        gstCustomPercentageValue = pref.getString("set_gst_percentage_slab_4", "28%");
+        gstCustomPercentageValue = pref.getString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_4, "28%");
         tvGstPercentageSlab_4.setText(gstCustomPercentageValue);
-        gstCustomPercentageValue = pref.getString("set_gst_percentage_slab_5", "32%");
+        gstCustomPercentageValue = pref.getString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_5, "32%");
         tvGstPercentageSlab_5.setText(gstCustomPercentageValue);
         // Slab 3 is the starting selection, which matches tvGstPrecentagePosition's initial value
         // of 3. The edit dialog and the first calculation then refer to the same slab.
@@ -326,19 +327,19 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
                                 // The '%' is appended both to the label and to the stored value.
                                 // This keeps the format that onCreate and the dialog read back.
                                 tvGstPercentageSlab_1.setText(edittext.getText().toString() + "%");
-                                editor.putString("set_gst_percentage_slab_1", edittext.getText().toString()+"%").apply();
+                                editor.putString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_1, edittext.getText().toString()+"%").apply();
                             } else if (tvGstPrecentagePosition == 2) {
                                 tvGstPercentageSlab_2.setText(edittext.getText().toString() + "%");
-                                editor.putString("set_gst_percentage_slab_2", edittext.getText().toString()+"%").apply();
+                                editor.putString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_2, edittext.getText().toString()+"%").apply();
                             } else if (tvGstPrecentagePosition == 3) {
                                 tvGstPercentageSlab_3.setText(edittext.getText().toString() + "%");
-                                editor.putString("set_gst_percentage_slab_3", edittext.getText().toString()+"%").apply();
+                                editor.putString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_3, edittext.getText().toString()+"%").apply();
                             } else if (tvGstPrecentagePosition == 4) {
                                 tvGstPercentageSlab_4.setText(edittext.getText().toString() + "%");
-                                editor.putString("set_gst_percentage_slab_4", edittext.getText().toString()+"%").apply();
+                                editor.putString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_4, edittext.getText().toString()+"%").apply();
                             } else if (tvGstPrecentagePosition == 5) {
                                 tvGstPercentageSlab_5.setText(edittext.getText().toString() + "%");
-                                editor.putString("set_gst_percentage_slab_5", edittext.getText().toString()+"%").apply();
+                                editor.putString(MyConstant.PREF_SET_GST_PERCENTAGE_SLAB_5, edittext.getText().toString()+"%").apply();
                             }
 
                             // gstPercentage takes the new text with its '%', and calculateGST
@@ -794,7 +795,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
 
         originalCommaSeparator = originalCommaSeparator.replaceAll(",",""); //replaces all occurrences of "," to ""(nothing)
 
-        Character c = originalCommaSeparator.charAt(0);
+        char c = originalCommaSeparator.charAt(0);
 
         // Keep a leading sign
         if (c == '+' || c == '-') {

@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        bottomBarLayout = (BottomBarLayout) findViewById(R.id.bottom_bar_horizontal);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        fragmentTitle = (TextView) findViewById(R.id.emi_calculator_main_tv_title);
+        bottomBarLayout = findViewById(R.id.bottom_bar_horizontal);
+        viewPager = findViewById(R.id.view_pager);
+        fragmentTitle = findViewById(R.id.emi_calculator_main_tv_title);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.custom_rate_us);
 
-        TextView tvRateUs = (TextView) dialog.findViewById(R.id.dialog_rate_us_tv_rateus);
+        TextView tvRateUs = dialog.findViewById(R.id.dialog_rate_us_tv_rateus);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -131,10 +131,10 @@ public class ProVersionActivity extends AppCompatActivity implements BillingProc
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.custom_dialog_payment_success_failure);
 
-        ImageView ivStatus = (ImageView) dialog.findViewById(R.id.custom_dialog_payment_success_error_imageview);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.custom_dialog_payment_success_error_tv_title);
-        TextView tvDescription = (TextView) dialog.findViewById(R.id.custom_dialog_payment_success_error_tv_description);
-        TextView btnAction = (TextView) dialog.findViewById(R.id.custom_dialog_payment_success_error_button);
+        ImageView ivStatus = dialog.findViewById(R.id.custom_dialog_payment_success_error_imageview);
+        TextView tvTitle = dialog.findViewById(R.id.custom_dialog_payment_success_error_tv_title);
+        TextView tvDescription = dialog.findViewById(R.id.custom_dialog_payment_success_error_tv_description);
+        TextView btnAction = dialog.findViewById(R.id.custom_dialog_payment_success_error_button);
 
         if (action == 0) {
             tvTitle.setText(getResources().getString(R.string.pro_version_dialog_success_title_name));
@@ -177,15 +177,15 @@ public class ProVersionActivity extends AppCompatActivity implements BillingProc
     }
 
     private void initComponent() {
-        btnProVersion = (Button) findViewById(R.id.activity_btn_pro_version_go_premium);
-        tvRestorePurchase = (TextView) findViewById(R.id.activity_tv_pro_version_restore_purchase);
+        btnProVersion = findViewById(R.id.activity_btn_pro_version_go_premium);
+        tvRestorePurchase = findViewById(R.id.activity_tv_pro_version_restore_purchase);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.activity_pro_version_toolbar);
+        Toolbar mToolbar = findViewById(R.id.activity_pro_version_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         mToolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().setTitle("" + getResources().getString(R.string.pro_version_title_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.pro_version_title_name));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

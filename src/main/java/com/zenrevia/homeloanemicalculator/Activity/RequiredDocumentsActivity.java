@@ -31,13 +31,13 @@ public class RequiredDocumentsActivity extends AppCompatActivity implements View
     }
 
     private void initView() {
-        tvShareSalaried = (TextView) findViewById(R.id.activity_required_documents_tv_share_salaried);
-        tvShareSEP = (TextView) findViewById(R.id.activity_required_documents_tv_share_sep);
-        tvShareSENP = (TextView) findViewById(R.id.activity_required_documents_tv_share_senp);
+        tvShareSalaried = findViewById(R.id.activity_required_documents_tv_share_salaried);
+        tvShareSEP = findViewById(R.id.activity_required_documents_tv_share_sep);
+        tvShareSENP = findViewById(R.id.activity_required_documents_tv_share_senp);
 
-        tvSalaried = (TextView) findViewById(R.id.activity_required_documents_tv_salaried);
-        tvSEP = (TextView) findViewById(R.id.activity_required_documents_tv_sep);
-        tvSENP = (TextView) findViewById(R.id.activity_required_documents_tv_senp);
+        tvSalaried = findViewById(R.id.activity_required_documents_tv_salaried);
+        tvSEP = findViewById(R.id.activity_required_documents_tv_sep);
+        tvSENP = findViewById(R.id.activity_required_documents_tv_senp);
     }
 
     @Override

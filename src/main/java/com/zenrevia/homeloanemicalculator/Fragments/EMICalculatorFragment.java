@@ -40,6 +40,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenrevia.homeloanemicalculator.Activity.EMIFullDetailsActivity;
 import com.zenrevia.homeloanemicalculator.R;
+import com.zenrevia.homeloanemicalculator.Utils.MyConstant;
 import com.zenrevia.homeloanemicalculator.Utils.Utility;
 
 import java.text.DecimalFormat;
@@ -238,10 +239,10 @@ public class EMICalculatorFragment extends Fragment
                     // formatted with US separators, and then regrouped by addingCommaOfValue.
                     // That method removes the commas added by that format before grouping
                     // again.
-                    tvEMI.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(EMI)))));
-                    tvInterest.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA-principalLoan)))));
-                    tvPrincipal.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(principalLoan)))));
-                    tvTotalPayable.setText(addingCommaOfValue(""+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA)))));
+                    tvEMI.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(EMI)))));
+                    tvInterest.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA-principalLoan)))));
+                    tvPrincipal.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(principalLoan)))));
+                    tvTotalPayable.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA)))));
 
                     // share content
                     shareBody = "Home Loan EMI Calculation\n\n"
@@ -300,16 +301,16 @@ public class EMICalculatorFragment extends Fragment
                 firebaseAnalytics.setUserProperty("EMI","Full EMI Details");
 
                 Intent intent = new Intent(context, EMIFullDetailsActivity.class);
-                intent.putExtra("principal_amount",tvPrincipal.getText().toString().trim());
-                intent.putExtra("interest_amount",calculatedInterest);
+                intent.putExtra(MyConstant.PRINCIPAL_AMOUNT,tvPrincipal.getText().toString().trim());
+                intent.putExtra(MyConstant.INTEREST_AMOUNT,calculatedInterest);
                 // The rate and the tenure are those of the last calculation, so they match the
                 // results shown even after the fields have changed. The calculation already
                 // converted the tenure to months, so the details screen receives a month count.
-                intent.putExtra("period",calculatedTenure);
+                intent.putExtra(MyConstant.PERIOD,calculatedTenure);
 
-                intent.putExtra("monthly_emi",tvEMI.getText().toString().trim());
-                intent.putExtra("total_interest",tvInterest.getText().toString().trim());
-                intent.putExtra("total_payment",tvTotalPayable.getText().toString().trim());
+                intent.putExtra(MyConstant.MONTHLY_EMI,tvEMI.getText().toString().trim());
+                intent.putExtra(MyConstant.TOTAL_INTEREST,tvInterest.getText().toString().trim());
+                intent.putExtra(MyConstant.TOTAL_PAYMENT,tvTotalPayable.getText().toString().trim());
                 // Request code 1 is matched in onActivityResult, which decides whether to show the
                 // interstitial when the user returns.
                 startActivityForResult(intent,1);

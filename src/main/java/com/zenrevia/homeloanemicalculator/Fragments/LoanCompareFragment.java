@@ -156,7 +156,7 @@ public class LoanCompareFragment extends Fragment {
         rbgTenure.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rbg, int id) {
-                RadioButton rb = (RadioButton) rbg.findViewById(id);
+                RadioButton rb = rbg.findViewById(id);
 
                 if (rb == rbYears) {
                     tvTenureLoan1.setText(getResources().getText(R.string.tv_rb_years_heading));
@@ -283,21 +283,21 @@ public class LoanCompareFragment extends Fragment {
                     }
 
                     //EMI Setting
-                    tvResultsEMILoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan1)))+""));
-                    tvResultsEMILoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan2)))+""));
-                    tvResultsEMIDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceInEMI)))+""));
+                    tvResultsEMILoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan1)))));
+                    tvResultsEMILoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(formulaCalculationLoan2)))));
+                    tvResultsEMIDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceInEMI)))));
                     //Total Interest Setting
-                    tvResultsInterestLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan1)))+""));
-                    tvResultsInterestLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan2)))+""));
-                    tvResultsInterestDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceInterest)))+""));
+                    tvResultsInterestLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan1)))));
+                    tvResultsInterestLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalInterestAmountLoan2)))));
+                    tvResultsInterestDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceInterest)))));
                     //Principal Amount Setting
-                    tvResultsPrincipalLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(loanAmountLoan1)))+""));
-                    tvResultsPrincipalLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(loanAmountLoan2)))+""));
-                    tvResultsPrincipalDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differencePrincipal)))+""));
+                    tvResultsPrincipalLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(loanAmountLoan1)))));
+                    tvResultsPrincipalLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(loanAmountLoan2)))));
+                    tvResultsPrincipalDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differencePrincipal)))));
                     //Total Payable Amount Setting
-                    tvResultsTotalPayLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan1)))+""));
-                    tvResultsTotalPayLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan2)))+""));
-                    tvResultsTotalPayDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceTotalPay)))+""));
+                    tvResultsTotalPayLoan1.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan1)))));
+                    tvResultsTotalPayLoan2.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(totalPayAmountLoan2)))));
+                    tvResultsTotalPayDifference.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(decimalFormat.format(differenceTotalPay)))));
 
                     //Build Share Text Body For loan One
                     String amountLoanOne = "\nLoan Amount : " + tvResultsPrincipalLoan1.getText().toString().trim();
@@ -365,10 +365,10 @@ public class LoanCompareFragment extends Fragment {
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getText(R.string.text_home_loan_emi_calculation));
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.text_home_loan_emi_calculation));
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(intent, getResources().getText(R.string.text_share_with)));
             }
         });
@@ -482,7 +482,7 @@ public class LoanCompareFragment extends Fragment {
 
         cardViewResult = view.findViewById(R.id.fragment_compare_loan_cv_results);
         cardViewAds = view.findViewById(R.id.fragment_compare_loan_cv_ads);
-        adContainer = (LinearLayout) view.findViewById(R.id.fragment_compare_loan_banner_adView);
+        adContainer = view.findViewById(R.id.fragment_compare_loan_banner_adView);
 
         tvTenureLoan1 = view.findViewById(R.id.fragment_compare_loan_tv_tenure_loan_1);
         tvTenureLoan2 = view.findViewById(R.id.fragment_compare_loan_tv_tenure_loan_2);
@@ -513,7 +513,7 @@ public class LoanCompareFragment extends Fragment {
         String valueAfterAddingComma = "";
         String decimalPart = "";
         stringToAddingCommaToProperValue = stringToAddingCommaToProperValue.replaceAll(",", "");
-        Character character = stringToAddingCommaToProperValue.charAt(0);
+        char character = stringToAddingCommaToProperValue.charAt(0);
         if (character == '+' || character == '-') {
             valueAfterAddingComma += Character.toString(character);
             stringToAddingCommaToProperValue = stringToAddingCommaToProperValue.replaceAll("[-\\+]", "");

@@ -109,9 +109,9 @@ public class AppRater {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        // Mode 0 is private mode, the same file and mode that Utility reads, so these keys share
-        // one preference file with the app settings.
-        return context.getSharedPreferences(MyConstant.PREF_MAIN,0);
+        // The same file and mode that Utility reads, so these keys share one preference file with
+        // the app settings.
+        return context.getSharedPreferences(MyConstant.PREF_MAIN, Context.MODE_PRIVATE);
     }
 
 }
