@@ -165,7 +165,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
                     if(radioButtonText.equals("Add GST")){
                         originalCost = Double.parseDouble(etOriginalCostValue.getText().toString().replaceAll(",", ""));
 
-                        //IF gstPercentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPrecentage String
+                        //IF gstPercentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPercentage String
                         if (gstPercentage.endsWith("%")) {
                             gstPercentage = gstPercentage.substring(0, gstPercentage.length() - 1);
                         }
@@ -188,7 +188,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
                     } else if (radioButtonText.equals("Remove GST")){
                         originalCost = Double.parseDouble(etOriginalCostValue.getText().toString().replaceAll(",", ""));
 
-                        //IF gstPrecentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPercentage String
+                        //IF gstPercentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPercentage String
                         if (gstPercentage.endsWith("%")) {
                             gstPercentage = gstPercentage.substring(0, gstPercentage.length() - 1);
                         }
@@ -416,8 +416,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
             // leaves the text unchanged, because the new text is always built by appending.
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length())
             {
-                String originalCostString = checkValueOriginalCost("0");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("0"));
                 // setText moves the cursor to the start, so it is put back at the end for the next
                 // key press.
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
@@ -427,8 +426,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         {
 
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                 String originalCostString = checkValueOriginalCost("00");
-                etOriginalCostValue.setText(originalCostString);
+                 etOriginalCostValue.setText(checkValueOriginalCost("00"));
                     etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
 
@@ -436,72 +434,63 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         else if(view == btn1)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("1");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("1"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn2)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("2");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("2"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn3)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("3");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("3"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn4)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("4");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("4"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn5)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("5");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("5"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn6)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("6");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("6"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn7)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("7");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("7"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn8)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("8");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("8"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
         else if(view == btn9)
         {
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
-                String originalCostString = checkValueOriginalCost("9");
-                etOriginalCostValue.setText(originalCostString);
+                etOriginalCostValue.setText(checkValueOriginalCost("9"));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
@@ -510,8 +499,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
             if(etOriginalCostValue.getSelectionStart() == etOriginalCostValue.getText().length()) {
                 // A dot is not run through comma formatting. Formatting happens again when the
                 // next digit is added.
-                String originalCostDotString = checkDotValueOriginalCost(".");
-                etOriginalCostValue.setText(originalCostDotString);
+                etOriginalCostValue.setText(checkDotValueOriginalCost("."));
                 etOriginalCostValue.setSelection(etOriginalCostValue.getText().length());
             }
         }
@@ -527,8 +515,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
                 delValue=delValue.substring(0,delValue.length()-1);
                 if(delValue.length()>0)
                 {
-                    String itemValueWithComma = addingCommaOfValue(delValue);
-                    etOriginalCostValue.setText(itemValueWithComma);
+                    etOriginalCostValue.setText(addingCommaOfValue(delValue));
                 }
                 else if(delValue.length()==0)
                 {
@@ -640,7 +627,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         else if(radioButtonText.equals("Add GST")){
             originalCost = Double.parseDouble(etOriginalCostValue.getText().toString().replaceAll(",",""));
 
-            //IF gstPercentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPrecentage String
+            //IF gstPercentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPercentage String
             if(gstPercentage.endsWith("%"))
             {
                 gstPercentage=gstPercentage.substring(0,gstPercentage.length()-1);
@@ -662,7 +649,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
         } else if (radioButtonText.equals("Remove GST")){
             originalCost = Double.parseDouble(etOriginalCostValue.getText().toString().replaceAll(",",""));
 
-            //IF gstPrecentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPercentage String
+            //IF gstPercentage HAS % SIGN AT THE END THEN REMOVE '%' FROM gstPercentage String
             if(gstPercentage.endsWith("%"))
             {
                 gstPercentage=gstPercentage.substring(0,gstPercentage.length()-1);
@@ -689,10 +676,10 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
     private String checkValueOriginalCost(String value)
     {
         String originalCost = etOriginalCostValue.getText().toString();
-        String get2DigitAfterDot = "";
+        String digitsAfterDot = "";
         if (originalCost.contains("."))
         {
-            get2DigitAfterDot = originalCost.substring(originalCost.indexOf('.') + 1);
+            digitsAfterDot = originalCost.substring(originalCost.indexOf('.') + 1);
         }
         // An empty field accepts the first key as is, grouped if needed.
         if (originalCost.equals(""))
@@ -710,55 +697,42 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
             }
             else if(value.equals("00") && originalCost.length() >= 14)
             {
-                value = "";
-                originalCost += value;
                 originalCost = addingCommaOfValue(originalCost);
             }
             else{
-                String addedValue = originalCost + value;
-                originalCost = addingCommaOfValue(addedValue);
+                originalCost = addingCommaOfValue(originalCost + value);
             }
         }
         // Maximum length reached, keep the current value
         else if(!(originalCost.contains(".")) && originalCost.length() == 15)
         {
-            String addedValue = originalCost;
-            originalCost = addingCommaOfValue(addedValue);
+            originalCost = addingCommaOfValue(originalCost);
         }
         else if((!(originalCost.contains(".")) && originalCost.length() == 17))
         {
-            String addedValue = originalCost;
-            originalCost = addingCommaOfValue(addedValue);
+            originalCost = addingCommaOfValue(originalCost);
         }
-        else if((originalCost.contains(".")) && get2DigitAfterDot.length() <= 1)
+        else if((originalCost.contains(".")) && digitsAfterDot.length() <= 1)
         {
             // Right after the dot, "00" fills both decimal places, for example "12." becomes
             // "12.00". With one decimal already present, "00" is ignored so the two-place limit
             // holds.
-            if(value.equals("00") && get2DigitAfterDot.length() == 0 )
+            if(value.equals("00") && digitsAfterDot.length() == 0 )
             {
-                String addedValue = originalCost;
-                addedValue += value;
-                originalCost = addingCommaOfValue(addedValue);
+                originalCost = addingCommaOfValue(originalCost + value);
             }
-            else if(value.equals("00") && get2DigitAfterDot.length() >= 1)
+            else if(value.equals("00") && digitsAfterDot.length() >= 1)
             {
-                value = "";
-                String addedValue = originalCost;
-                addedValue += value;
-                originalCost = addingCommaOfValue(addedValue);
+                originalCost = addingCommaOfValue(originalCost);
             }
             else{
-                String addedValue = originalCost;
-                addedValue += value;
-                originalCost = addingCommaOfValue(addedValue);
+                originalCost = addingCommaOfValue(originalCost + value);
             }
         }
-        else if((originalCost.contains(".")) && get2DigitAfterDot.length() == 2)
+        else if((originalCost.contains(".")) && digitsAfterDot.length() == 2)
         {
 
-            String addedValue = originalCost;
-            originalCost = addingCommaOfValue(addedValue);
+            originalCost = addingCommaOfValue(originalCost);
 
         }
         else
@@ -834,8 +808,7 @@ public class GSTCalculatorActivity extends AppCompatActivity implements View.OnC
             newValue = Double.parseDouble(beforeDot);
             // DecimalFormat takes its grouping size from the last group of the pattern, which here
             // is 3. Parsing as a double also drops any leading zeros.
-            String newformat = "#,##,###";
-            DecimalFormat df = new DecimalFormat(newformat, DecimalFormatSymbols.getInstance(Locale.US));
+            DecimalFormat df = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
             newCommaSeparatorValue = df.format(newValue);
         }
 

@@ -108,7 +108,7 @@ public class EMIFullDetailsAdapter extends BaseAdapter {
     // strips existing grouping separators and re-groups the integer part, keeping the decimals
     private String addingCommaOfValue(String finalText) {
 
-        String previousValue = "";
+        String integerPart = "";
         String valueWithSymbol = "";
         String decimalValue = "";
 
@@ -127,23 +127,23 @@ public class EMIFullDetailsAdapter extends BaseAdapter {
         // treated as the integer part.
         String[] s = finalText.split("\\.");
         if (s.length == 2) {
-            previousValue = s[0];
+            integerPart = s[0];
             decimalValue = "." + s[1];
 
         } else {
-            previousValue = finalText;
+            integerPart = finalText;
         }
 
         if (defaultCommaSeparatorValue == 0) {
 
-            int len = previousValue.length();
+            int len = integerPart.length();
             for (int i = 0; i < len; i++) {
                 // A comma goes before each digit that leaves a multiple of three digits after it,
                 // but never before the first, e.g. "1234567" becomes "1,234,567".
                 if (((len - i) % 3 == 0) && i != 0) {
                     valueWithSymbol = valueWithSymbol + ",";
                 }
-                valueWithSymbol = valueWithSymbol + previousValue.charAt(i);
+                valueWithSymbol = valueWithSymbol + integerPart.charAt(i);
             }
         } else if (defaultCommaSeparatorValue == 1) {
 
@@ -151,8 +151,8 @@ public class EMIFullDetailsAdapter extends BaseAdapter {
             // DecimalFormat applies the interval after the last separator, so this groups by
             // three, e.g. 1234567 becomes "1,234,567".
             DecimalFormat formatter = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
-            String yourFormatted = formatter.format(Double.parseDouble(previousValue));
-            valueWithSymbol = valueWithSymbol + yourFormatted;
+            String formattedValue = formatter.format(Double.parseDouble(integerPart));
+            valueWithSymbol = valueWithSymbol + formattedValue;
 
         }
 

@@ -65,7 +65,7 @@ public class EMICalculatorFragment extends Fragment
     private Handler handler;
 
     private EditText etAmount,etInterest,etTenure;
-    private TextView btnReset, btnCalculate ,btnTenure,btnFullDetailsEMI;
+    private TextView btnReset, btnCalculate ,tvTenure,btnFullDetailsEMI;
 
     private RadioButton rbYears,rbMonths;
     private RadioGroup rbgTenure;
@@ -99,11 +99,9 @@ public class EMICalculatorFragment extends Fragment
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view;
         // Inflating with a null parent means the layout parameters of the root element are not
         // applied from a container.
-        view = inflater.inflate(R.layout.fragment_emi_calculator,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_emi_calculator,null);
     }
 
     @Override
@@ -139,14 +137,14 @@ public class EMICalculatorFragment extends Fragment
                 // initComponent.
                 if (rb == rbYears)
                 {
-                    btnTenure.setText(getResources().getText(R.string.tv_rb_years_heading));
+                    tvTenure.setText(getResources().getText(R.string.tv_rb_years_heading));
                     // A value of 0 means the tenure is in years, and 1 means it is in months. Both
                     // the calculation and the details intent read this value.
                     isTenureInYear=0;
                 }
                 else if (rb == rbMonths)
                 {
-                    btnTenure.setText(getResources().getText(R.string.tv_rb_months_heading));
+                    tvTenure.setText(getResources().getText(R.string.tv_rb_months_heading));
                     isTenureInYear=1;
                 }
             }
@@ -231,7 +229,7 @@ public class EMICalculatorFragment extends Fragment
 
                     // Total paid over the loan, here ≈ 106618.55. Total interest shown below is
                     // this minus the principal, ≈ 6618.55.
-                    double TA = EMI * tenure;
+                    double totalAmount = EMI * tenure;
 
                     DecimalFormat twoDecimalPlaces = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
@@ -240,9 +238,9 @@ public class EMICalculatorFragment extends Fragment
                     // That method removes the commas added by that format before grouping
                     // again.
                     tvEMI.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(EMI)))));
-                    tvInterest.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA-principalLoan)))));
+                    tvInterest.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(totalAmount-principalLoan)))));
                     tvPrincipal.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(principalLoan)))));
-                    tvTotalPayable.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(TA)))));
+                    tvTotalPayable.setText(addingCommaOfValue(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(twoDecimalPlaces.format(totalAmount)))));
 
                     // share content
                     shareBody = "Home Loan EMI Calculation\n\n"
@@ -450,7 +448,7 @@ public class EMICalculatorFragment extends Fragment
         btnReset = view.findViewById(R.id.main_btn_reset);
         btnCalculate = view.findViewById(R.id.main_btn_calculate);
         btnFullDetailsEMI = view.findViewById(R.id.dialog_tv_full_details);
-        btnTenure = view.findViewById(R.id.main_tv_temp_tenure);
+        tvTenure = view.findViewById(R.id.main_tv_temp_tenure);
 
         // RadioButton and RadioGroup initialized
         rbMonths = view.findViewById(R.id.main_rb_months);
@@ -472,7 +470,7 @@ public class EMICalculatorFragment extends Fragment
 
     // private method for adding comma to the value
     private String addingCommaOfValue(String finalText) {
-        String finalHistoryText = "";
+        String formattedText = "";
         // remove comma from the text
         boolean isPaise = false;
         String paiseValue = "";
@@ -481,7 +479,7 @@ public class EMICalculatorFragment extends Fragment
 
         // keep a leading sign and strip sign characters from the number
         if (finalText.charAt(0) == '+' || finalText.charAt(0) == '-') {
-            finalHistoryText = finalHistoryText + Character.toString(finalText.charAt(0));
+            formattedText = formattedText + Character.toString(finalText.charAt(0));
             finalText = finalText.replaceAll("[-\\+]", "");
         }
 
@@ -499,20 +497,20 @@ public class EMICalculatorFragment extends Fragment
                 // A comma goes before each digit whose distance from the end is a multiple of 3,
                 // but never before the first digit. For example, "1234567" becomes "1,234,567".
                 if ((textLength - i) % 3 == 0 && i != 0) {
-                    finalHistoryText = finalHistoryText + ",";
+                    formattedText = formattedText + ",";
                 }
-                finalHistoryText = finalHistoryText + finalText.charAt(i);
+                formattedText = formattedText + finalText.charAt(i);
             }
         } else if (defaultCommaSeparatorValue == 1) {
             // This branch formats through a double, so the integer part must parse as a number.
             DecimalFormat formatter = new DecimalFormat("#,##,###", DecimalFormatSymbols.getInstance(Locale.US));
-            finalHistoryText = formatter.format(Double.parseDouble(finalText));
+            formattedText = formatter.format(Double.parseDouble(finalText));
         }
         if (isPaise) {
-            finalHistoryText = finalHistoryText + paiseValue;
+            formattedText = formattedText + paiseValue;
         }
 
-        return finalHistoryText;
+        return formattedText;
     }
 
     private void showInterstitialAd(final Context context) {
@@ -540,10 +538,9 @@ public class EMICalculatorFragment extends Fragment
             public void run() {
                 dialog.dismiss();
                 if (mInterstitialAd != null) {
-                    InterstitialAd ad = mInterstitialAd;
-                    // The ad needs the host activity to show, so this requires the fragment to
+                                        // The ad needs the host activity to show, so this requires the fragment to
                     // still be attached when the delay ends.
-                    ad.show(Objects.requireNonNull(getActivity()));
+                    mInterstitialAd.show(Objects.requireNonNull(getActivity()));
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }

@@ -234,20 +234,20 @@ public class LoanCompareFragment extends Fragment {
                     double monthlyRateOfInterestLoan1 = rateOfInterestLoan1 / 12;
                     double rateOfInterestTotalLoan1 = monthlyRateOfInterestLoan1 / 100;
                     double totalOfTenureWithRateLoan1 = rateOfInterestTotalLoan1 + 1;
-                    double totalTenureOfMothLoan1 = loanTenureLoan1;
+                    double totalTenureOfMonthsLoan1 = loanTenureLoan1;
                     // (1+R)^N for the tenure in months. With a zero rate this is exactly 1, so the
                     // divisor below is 0 and the EMI is then the amount over the months.
-                    double valueToPutInFormulaLoan1 = Math.pow(totalOfTenureWithRateLoan1, totalTenureOfMothLoan1);
+                    double valueToPutInFormulaLoan1 = Math.pow(totalOfTenureWithRateLoan1, totalTenureOfMonthsLoan1);
                     //Applying values in EMI Formula : P x R x (1+R)^N / [(1+R)^N-1]
-                    double formulaCalculationLoan1 = (monthlyRateOfInterestLoan1 == 0) ? loanAmountLoan1 / totalTenureOfMothLoan1 : ((loanAmountLoan1 * monthlyRateOfInterestLoan1 / 100) * valueToPutInFormulaLoan1) / (valueToPutInFormulaLoan1 - 1);
+                    double formulaCalculationLoan1 = (monthlyRateOfInterestLoan1 == 0) ? loanAmountLoan1 / totalTenureOfMonthsLoan1 : ((loanAmountLoan1 * monthlyRateOfInterestLoan1 / 100) * valueToPutInFormulaLoan1) / (valueToPutInFormulaLoan1 - 1);
 
                     double monthlyRateOfInterestLoan2 = rateOfInterestLoan2 / 12;
                     double rateOfInterestTotalLoan2 = monthlyRateOfInterestLoan2 / 100;
                     double totalOfTenureWithRateLoan2 = rateOfInterestTotalLoan2 + 1;
-                    double totalTenureOfMothLoan2 = loanTenureLoan2;
-                    double valueToPutInFormulaLoan2 = Math.pow(totalOfTenureWithRateLoan2, totalTenureOfMothLoan2);
+                    double totalTenureOfMonthsLoan2 = loanTenureLoan2;
+                    double valueToPutInFormulaLoan2 = Math.pow(totalOfTenureWithRateLoan2, totalTenureOfMonthsLoan2);
                     //Applying values in EMI Formula : P x R x (1+R)^N / [(1+R)^N-1]
-                    double formulaCalculationLoan2 = (monthlyRateOfInterestLoan2 == 0) ? loanAmountLoan2 / totalTenureOfMothLoan2 : ((loanAmountLoan2 * monthlyRateOfInterestLoan2 / 100) * valueToPutInFormulaLoan2) / (valueToPutInFormulaLoan2 - 1);
+                    double formulaCalculationLoan2 = (monthlyRateOfInterestLoan2 == 0) ? loanAmountLoan2 / totalTenureOfMonthsLoan2 : ((loanAmountLoan2 * monthlyRateOfInterestLoan2 / 100) * valueToPutInFormulaLoan2) / (valueToPutInFormulaLoan2 - 1);
 
                     // Differences are shown as absolute values, so the result does not say which
                     // loan costs more.
@@ -260,10 +260,10 @@ public class LoanCompareFragment extends Fragment {
                     //Get Calculated Value
                     DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     //Calculating Values Loan 1
-                    double totalPayAmountLoan1 = totalTenureOfMothLoan1 * formulaCalculationLoan1;
+                    double totalPayAmountLoan1 = totalTenureOfMonthsLoan1 * formulaCalculationLoan1;
                     double totalInterestAmountLoan1 = totalPayAmountLoan1 - loanAmountLoan1;
                     //Calculating Values Loan 2
-                    double totalPayAmountLoan2 = totalTenureOfMothLoan2 * formulaCalculationLoan2;
+                    double totalPayAmountLoan2 = totalTenureOfMonthsLoan2 * formulaCalculationLoan2;
                     double totalInterestAmountLoan2 = totalPayAmountLoan2 - loanAmountLoan2;
 
                     //Difference Values
@@ -301,14 +301,14 @@ public class LoanCompareFragment extends Fragment {
 
                     //Build Share Text Body For loan One
                     String amountLoanOne = "\nLoan Amount : " + tvResultsPrincipalLoan1.getText().toString().trim();
-                    String rateoFInterestLoanOne = "\nInterest Rate : " + etLoan1Interest.getText().toString().trim() + "%";
+                    String rateOfInterestLoanOne = "\nInterest Rate : " + etLoan1Interest.getText().toString().trim() + "%";
                     String tenureLoanOne = "\nLoan Term : ";
                     if(isTenureInYear == 0){
                         tenureLoanOne += loanTenureLoan1 / 12 + " Years";
                     }else {
                         tenureLoanOne += loanTenureLoan1 + " Months";
                     }
-                    shareBody = "Home Loan EMI Calculation\nComparing Loan\n\nLoan 1-->" + amountLoanOne + rateoFInterestLoanOne + tenureLoanOne;
+                    shareBody = "Home Loan EMI Calculation\nComparing Loan\n\nLoan 1-->" + amountLoanOne + rateOfInterestLoanOne + tenureLoanOne;
                     //Results From Calculation
                     String emiOfLoanOne = "\n\nEMI : " + tvResultsEMILoan1.getText().toString().trim();
                     String totalInterestOfLoanOne = "\nTotal Interest : " + tvResultsInterestLoan1.getText().toString().trim();
@@ -319,14 +319,14 @@ public class LoanCompareFragment extends Fragment {
 
                     //Build Share Text Body For loan Two
                     String amountLoanTwo = "\n\nLoan 2-->\nLoan Amount : " + tvResultsPrincipalLoan2.getText().toString().trim();
-                    String rateoFInterestLoanTwo = "\nInterest Rate : " + etLoan2Interest.getText().toString().trim() + "%";
+                    String rateOfInterestLoanTwo = "\nInterest Rate : " + etLoan2Interest.getText().toString().trim() + "%";
                     String tenureLoanTwo = "\nLoan Term : ";
                     if(isTenureInYear == 0){
                         tenureLoanTwo += loanTenureLoan2 / 12 + " Years";
                     }else {
                         tenureLoanTwo += loanTenureLoan2 + " Months";
                     }
-                    shareBody += amountLoanTwo + rateoFInterestLoanTwo + tenureLoanTwo;
+                    shareBody += amountLoanTwo + rateOfInterestLoanTwo + tenureLoanTwo;
                     //Results From Calculation
                     String emiOfLoanTwo = "\n\nEMI : " + tvResultsEMILoan2.getText().toString().trim();
                     String totalInterestOfLoanTwo = "\nTotal Interest : " + tvResultsInterestLoan2.getText().toString().trim();
