@@ -1,7 +1,7 @@
 package com.zenrevia.homeloanemicalculator;
 
 public final class BuildConfig {
-    public final static boolean DEBUG = Boolean.parseBoolean(null);
+    public final static boolean DEBUG = false;
     public final static String APPLICATION_ID = "com.zenrevia.homeloanemicalculator";
     public final static String BUILD_TYPE = "release";
     public final static String VERSION_NAME = "3.9.9";
