@@ -538,7 +538,7 @@ public class EMICalculatorFragment extends Fragment
             public void run() {
                 dialog.dismiss();
                 if (mInterstitialAd != null) {
-                                        // The ad needs the host activity to show, so this requires the fragment to
+                    // The ad needs the host activity to show, so this requires the fragment to
                     // still be attached when the delay ends.
                     mInterstitialAd.show(Objects.requireNonNull(getActivity()));
                 } else {
